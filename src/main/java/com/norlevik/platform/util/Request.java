@@ -74,6 +74,7 @@ public class Request {
 				public void run() {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost httppost = new HttpPost(url);
+					String data = null;
 					try {
 						httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 						HttpResponse response = httpclient.execute(httppost);
@@ -82,7 +83,15 @@ public class Request {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						webView.loadDataWithBaseURL(url,data,"text/html","UTF-8", null);
+						httpclient.getConnectionManager().shutdown();
+						final String page = data;
+						handle.post(new Runnable(){
+
+							@Override
+							public void run() {
+								webView.loadDataWithBaseURL(url,page,"text/html","UTF-8", null);
+							}
+						});
 					}
 				}
 				

@@ -1,8 +1,10 @@
 package com.norlevik.platform.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 import com.sun.net.httpserver.HttpServer;
 import java.net.ServerSocket;
@@ -34,11 +36,20 @@ public class RequestTest {
 	}
 
 	private static LoadDataWithBaseURL post(String url) throws InterruptedException {
-		WebView webView = new WebView(RuntimeEnvironment.getApplication());
+		final boolean[] onMainThread = {false};
+		WebView webView = new WebView(RuntimeEnvironment.getApplication()) {
+			@Override
+			public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+				onMainThread[0] = Looper.myLooper() == Looper.getMainLooper();
+				super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+			}
+		};
 		Request.requestPost(webView, url, Integer.toString(Constant.cli_id));
 		for (int i = 0; i < 100 && shadowOf(webView).getLastLoadDataWithBaseURL() == null; i++) {
 			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertTrue("the WebView is loaded on the main thread", onMainThread[0]);
 		LoadDataWithBaseURL loaded = shadowOf(webView).getLastLoadDataWithBaseURL();
 		assertEquals(url, loaded.baseUrl);
 		assertEquals("text/html", loaded.mimeType);
