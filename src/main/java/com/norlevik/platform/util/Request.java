@@ -37,29 +37,26 @@ public class Request {
 	}
 
 	public static Request requestImg(int user_id, String stream) {
-		StringBuffer sBuffer = new StringBuffer(Constant.webservice_url);
 		ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("act", Request.ACT_UPLOAD_IMG));
 		nameValuePair.add(new BasicNameValuePair("user_id", Integer
 				.toString(user_id)));
 		nameValuePair.add(new BasicNameValuePair("photo_stream", stream));
-		return new Request(REQUEST_IMG_STREAM, sBuffer.toString(), nameValuePair);
+		return new Request(REQUEST_IMG_STREAM, Constant.webservice_url, nameValuePair);
 	}
 
 	public static Request requestStatus(String order_id) {
-		StringBuffer sBuffer = new StringBuffer(Constant.webservice_url);
 		ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("act", Request.ACT_PAY));
 		nameValuePair.add(new BasicNameValuePair("order_id", order_id));
-		return new Request(REQUEST_PAY, sBuffer.toString(), nameValuePair);
+		return new Request(REQUEST_PAY, Constant.webservice_url, nameValuePair);
 	}
 
 	public static Request requestPayParams(String order_id) {
-		StringBuffer sBuffer = new StringBuffer(Constant.webservice_url);
 		ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("act", Request.ACT_PAY_PARAMS));
 		nameValuePair.add(new BasicNameValuePair("order_id", order_id));
-		return new Request(REQUEST_PAY_PARAMS, sBuffer.toString(), nameValuePair);
+		return new Request(REQUEST_PAY_PARAMS, Constant.webservice_url, nameValuePair);
 	}
 	
 	public static void requestPost(final WebView webView, final String url, String cli_id) {
